@@ -102,7 +102,7 @@ public class Act_EditCustomer extends AppCompatActivity {
      */
     private void initViews() {
         // Initialize typefaces
-        textTypeface = AppPreferences.getTextTypeface(appContext);
+        textTypeface = AppPreferences.getTypeface(appContext);
         // Must run after setContentView in onCreate, because all fields are found by id. Every
         // other setup method reads the fields assigned here.
         iconTypeface = Typeface.createFromAsset(this.getAssets(), "font/fontawesome-webfont.ttf");
