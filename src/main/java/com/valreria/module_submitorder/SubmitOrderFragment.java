@@ -31,7 +31,7 @@ import com.valreria.module_submitorder.model.UserInfo;
 import com.valreria.setting.callback.ItemActionListener;
 import com.valreria.setting.coustom.ActivityHelper;
 import com.valreria.setting.coustom.MessageDialog;
-import com.valreria.setting.network.ApiRequest;
+import com.valreria.setting.network.HttpTask;
 import com.valreria.setting.preferences.AppPreferences;
 import com.valreria.setting.states.State;
 import com.valreria.setting.states.StateDB;
@@ -39,8 +39,8 @@ import com.valreria.setting.storage.KeyValueStore;
 import com.valreria.setting.storage.SettingDB;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.ProgressView;
-import com.wdullaer.materialdatetimepicker.date.h;
-import com.wdullaer.materialdatetimepicker.time.u;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
  * package : com.valreria.module_submitorder
  */
 @SuppressLint("ValidFragment")
-public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
+public class SubmitOrderFragment extends Fragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	public boolean rulesEnabled;
 	public ItemActionListener callback;
 	ProgressView progressView;
@@ -84,8 +85,8 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 	List<State> states = new ArrayList<State>();
 	HashMap<String, EditText> mapTextFields = new HashMap<>();
 	HashMap<String, LatLng> latLngs = new HashMap<>();
-	HashMap<h, TextView> datePickerTargets = new HashMap<>();
-	HashMap<u, TextView> timePickerTargets = new HashMap<>();
+	HashMap<DatePickerDialog, TextView> datePickerTargets = new HashMap<>();
+	HashMap<TimePickerDialog, TextView> timePickerTargets = new HashMap<>();
 	ActivityHelper layoutDirection;
 
 	/**
@@ -157,7 +158,7 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 	{
 		typeface = AppPreferences.getTypeface(getActivity());
 		progressView = (ProgressView) rootView.findViewById(R.id.frg_submit_pview);
-		progressView.a();
+		progressView.start();
 		regulationLayout = (LinearLayout) rootView.findViewById(R.id.ln_check_regular);
 		regulationCheckBox = (CheckBox) rootView.findViewById(R.id.ch_regulation);
 		regulationCheckBox.setTypeface(typeface);
@@ -198,12 +199,12 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 	 */
 	private void loadOrderRules()
 	{
-		ApiRequest listener = new ApiRequest(context,
+		HttpTask listener = new HttpTask(context,
 				OrderApi.getOrderFormUrl(context),
-				false);
+				new ArrayList<NameValuePair>(), false);
 
-		listener.setListener(new OrderFormLoadListener(this));
-		listener.start();
+		listener.callback = new OrderFormLoadListener(this);
+		listener.execute();
 		SettingDB settingDB = new SettingDB(context);
 		// Rules are shown when the setting is absent.
 		rulesEnabled = settingDB.getBoolean("order_rules", "enable", true);
@@ -314,7 +315,7 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 		edt.setInputType(InputTypeHelper.toInputType(field.getInputType()));
 
 
-		edt.addTextChangedListener(new SingleLineTextWatcher(this, field));
+		edt.addTextChangedListener(new MultiLineTextWatcher(this, field));
 
 		if (field.getEditable().trim().equals("1"))
 			edt.setEnabled(true);
@@ -671,8 +672,8 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 
 	private void show_message(String message)
 	{
-		MessageDialog.create(getActivity(), message, MessageDialog.TYPE_ALERT);
-		MessageDialog.instance.show();
+		MessageDialog.show(getActivity(), message, MessageDialog.TYPE_ALERT);
+		MessageDialog.dialogHelper.show();
 	}
 
 
@@ -879,21 +880,20 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 	public void showTimePicker(TextView view)
 	{
 		FormField field = (FormField) view.getTag();
-		u timePickerDialog = u.a(u.d.JALALI, this, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
+		TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
 		// Registered before showing, so the callback can map this instance back to its row. The
 		// row's field comes from the tag set when the row was built.
 		timePickerTargets.put(timePickerDialog, view);
-		timePickerDialog.a(typeface);
-		timePickerDialog.c(false);
-		timePickerDialog.d(false);
-		timePickerDialog.a(false);
-		timePickerDialog.b(false);
-		timePickerDialog.a(u.e.VERSION_1);
-		timePickerDialog.c(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+		timePickerDialog.dismissOnPause(false);
+		timePickerDialog.enableSeconds(false);
+		timePickerDialog.setThemeDark(false);
+		timePickerDialog.vibrate(false);
+		timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_1);
+		timePickerDialog.setAccentColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
-		timePickerDialog.a(field.getLabel());
-		timePickerDialog.a(dialog -> Log.d("TimePicker", "Dialog was cancelled"));
-		timePickerDialog.show(requireFragmentManager(), "Timepickerdialog");
+		timePickerDialog.setTitle(field.getLabel());
+		timePickerDialog.setOnCancelListener(dialog -> Log.d("TimePicker", "Dialog was cancelled"));
+		timePickerDialog.show(getActivity().getFragmentManager(), "Timepickerdialog");
 	}
 
 	@NonNull
@@ -925,24 +925,23 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 	public void showDatePicker(TextView view)
 	{
 		final FormField field = (FormField) view.getTag();
-		Calendar now = com.wdullaer.materialdatetimepicker.e.getInstance();
-		h datePickerDialog = h.a(h.d.JALALI, this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+		Calendar now = Calendar.getInstance();
+		DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 		// Registered before showing, so the callback finds the row this dialog was opened for.
 		datePickerTargets.put(datePickerDialog, view);
-		datePickerDialog.a(field.getLabel());
-		datePickerDialog.b(false);
-		datePickerDialog.d(false);
-		datePickerDialog.a(false);
-		datePickerDialog.c(false);
-		datePickerDialog.a(h.e.VERSION_1);
-		datePickerDialog.a(typeface);
-		datePickerDialog.c(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-		datePickerDialog.a(dialog -> Log.d("DatePickerDialog", "Dialog was cancelled"));
-		datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+		datePickerDialog.setTitle(field.getLabel());
+		datePickerDialog.dismissOnPause(false);
+		datePickerDialog.showYearPickerFirst(false);
+		datePickerDialog.vibrate(false);
+		datePickerDialog.setThemeDark(false);
+		datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_1);
+		datePickerDialog.setAccentColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+		datePickerDialog.setOnCancelListener(dialog -> Log.d("DatePickerDialog", "Dialog was cancelled"));
+		datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
 	}
 
 	@Override
-	public void a(h view, int year, int month, int day)
+	public void onDateSet(DatePickerDialog view, int year, int month, int day)
 	{
 		TextView txt = datePickerTargets.get(view);
 		FormField field = (FormField) txt.getTag();
@@ -953,7 +952,7 @@ public class SubmitOrderFragment extends Fragment implements h.b_2, u.c_2 {
 	}
 
 	@Override
-	public void a(u view, int hourOfDay, int minute, int second)
+	public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second)
 	{
 		TextView txt = timePickerTargets.get(view);
 		FormField field = (FormField) txt.getTag();
