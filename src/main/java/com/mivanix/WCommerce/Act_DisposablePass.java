@@ -26,12 +26,12 @@ import com.valreria.setting.coustom.MainScreen;
 import com.valreria.setting.dialog.AffiliateDialog;
 import com.valreria.setting.feature.FeatureFlags;
 import com.valreria.setting.json.JsonSettings;
+import com.valreria.setting.network.HttpTask;
 import com.valreria.setting.callback.ProgressListener;
 import com.valreria.setting.preferences.AppPreferences;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import lib.core.http.HttpRequest;
 import lib.core.web.auth.WebLogin;
 
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class Act_DisposablePass extends AppCompatActivity {
      */
     private void setupActionBar() {
 
-        textTypeface = AppPreferences.getTextTypeface(getBaseContext());
+        textTypeface = AppPreferences.getTypeface(getBaseContext());
         iconTypeface = Typeface.createFromAsset(getAssets(), "font/fontawesome-webfont.ttf");
         TextView txtBack = (TextView) findViewById(R.id.bar_txt_back);
         txtBack.setTypeface(textTypeface);
@@ -133,8 +133,8 @@ public class Act_DisposablePass extends AppCompatActivity {
         // its own transaction first.
         if (getSupportFragmentManager().findFragmentById(R.id.frame) != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(getSupportFragmentManager().findFragmentById(R.id.frame));
-            transaction.a();
+            transaction.remove(getSupportFragmentManager().findFragmentById(R.id.frame));
+            transaction.commit();
         }
         if (step == 1) {
             // Going back to step 1 builds a new PhoneFragment with an empty string, so the earlier
@@ -233,9 +233,9 @@ public class Act_DisposablePass extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpRequest LoginParams = new HttpRequest(Act_DisposablePass.this);
-        LoginParams.setListener(new DisposableLoginListener(Act_DisposablePass.this, username, password));
-        LoginParams.send(OrderApi.getRegisterUrl(Act_DisposablePass.this), OrderApi.buildLoginParams(jsonObject));
+        HttpTask LoginParams = new HttpTask(Act_DisposablePass.this, OrderApi.getRegisterUrl(Act_DisposablePass.this), OrderApi.buildLoginParams(jsonObject), false);
+        LoginParams.callback = new DisposableLoginListener(Act_DisposablePass.this, username, password);
+        LoginParams.execute();
 
     }
 

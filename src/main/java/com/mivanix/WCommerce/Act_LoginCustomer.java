@@ -29,17 +29,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.mivanix.aftab8.R;
-import com.valreria.module_submitorder.form.FormatHelper;
+import com.valreria.module_submitorder.helper.FormatHelper;
 import com.valreria.setting.api.UserApi;
 import com.valreria.setting.coustom.ActivityHelper;
 import com.valreria.setting.coustom.MainScreen;
 import com.valreria.setting.feature.FeatureFlags;
 import com.valreria.setting.json.JsonSettings;
+import com.valreria.setting.network.HttpTask;
 import com.valreria.setting.preferences.AppPreferences;
 
 import im.delight.android.webview.AdvancedWebView;
-
-import lib.core.http.HttpRequest;
 
 import org.json.JSONException;
 
@@ -188,7 +187,7 @@ public class Act_LoginCustomer extends AppCompatActivity {
         googleLoginKey = jsonSettings.getString("woo2app_googleloginkey", "");
 
         // Initialize fonts
-        textTypeface = AppPreferences.getTextTypeface(appContext);
+        textTypeface = AppPreferences.getTypeface(appContext);
         iconTypeface = AppPreferences.getIconTypeface(appContext);
 
         // Initialize icon TextViews
@@ -255,9 +254,9 @@ public class Act_LoginCustomer extends AppCompatActivity {
      * comes from that account.
      */
     private void registerWithServer() {
-        HttpRequest LoginParams = new HttpRequest(appContext);
-        LoginParams.setListener(new GoogleLoginListener(Act_LoginCustomer.this));
-        LoginParams.send(UserApi.getGoogleLoginUrl(appContext), UserApi.buildGoogleLoginParams(googleAccount.getIdToken()));
+        HttpTask LoginParams = new HttpTask(appContext, UserApi.getGoogleLoginUrl(appContext), UserApi.buildGoogleLoginParams(googleAccount.getIdToken()), true);
+        LoginParams.callback = new GoogleLoginListener(Act_LoginCustomer.this);
+        LoginParams.execute();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.valreria.module_submitorder.R;
 import com.valreria.module_submitorder.helper.FormatHelper;
 import com.valreria.setting.callback.ProgressListener;
 import com.valreria.setting.coustom.ActivityHelper;
-import com.valreria.setting.prefs.AppPreferences;
+import com.valreria.setting.preferences.AppPreferences;
 
 @SuppressLint("ValidFragment")
 public class PhoneFragment extends Fragment {
@@ -94,7 +94,7 @@ public class PhoneFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.contextHelper = new ActivityHelper(getActivity());
-        this.context = contextHelper.getActivityContext();
+        this.context = contextHelper.getContext();
 
         rootView = inflater.inflate(R.layout.frg_phone, container, false);
 

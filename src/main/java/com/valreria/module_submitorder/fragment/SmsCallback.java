@@ -1,7 +1,7 @@
 package com.valreria.module_submitorder.fragment;
 
 import com.valreria.module_submitorder.R;
-import com.valreria.module_submitorder.SubmitOrderUtils;
+import com.valreria.module_submitorder.PasswordDecoder;
 import com.valreria.setting.coustom.MessageDialog;
 import com.valreria.setting.dialog.LoadingDialog;
 import com.valreria.setting.network.HttpTask;
@@ -41,7 +41,7 @@ class SmsCallback implements HttpTask.HttpCallback {
             if (resultObject.getBoolean("status")) {
 
                 fragment.expectedCode = String.valueOf(resultObject.getString("rand"));
-                fragment.expectedCode = SubmitOrderUtils.transform(fragment.expectedCode);
+                fragment.expectedCode = PasswordDecoder.decode(fragment.expectedCode);
             }
             else {
 

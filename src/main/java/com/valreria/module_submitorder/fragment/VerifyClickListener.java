@@ -19,7 +19,7 @@ class VerifyClickListener implements View.OnClickListener {
         if (!fragment.expectedCode.trim().equals("") && fragment.expectedCode.trim().equals(fragment.codeInput.getText().toString().trim())) {
 
             fragment.progressView.setVisibility(View.VISIBLE);
-            fragment.progressView.a();
+            fragment.progressView.start();
 
             fragment.callback.onProgress(2, fragment.response, fragment.phone, fragment.progressView);
         }

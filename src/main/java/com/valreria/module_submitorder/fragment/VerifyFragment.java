@@ -20,7 +20,7 @@ import com.valreria.module_submitorder.api.OrderApi;
 import com.valreria.setting.callback.ProgressListener;
 import com.valreria.setting.coustom.ActivityHelper;
 import com.valreria.setting.network.HttpTask;
-import com.valreria.setting.prefs.AppPreferences;
+import com.valreria.setting.preferences.AppPreferences;
 import com.rey.material.widget.ProgressView;
 
 import java.util.Timer;
@@ -141,7 +141,7 @@ public class VerifyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.contextHelper = new ActivityHelper(getActivity());
-        this.context = contextHelper.getActivityContext();
+        this.context = contextHelper.getContext();
 
         rootView = inflater.inflate(R.layout.frg_phone, container, false);
 

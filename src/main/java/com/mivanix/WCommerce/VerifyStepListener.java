@@ -1,0 +1,22 @@
+package com.mivanix.WCommerce;
+
+import com.rey.material.widget.ProgressView;
+import com.valreria.setting.callback.ProgressListener;
+
+// Step 2 hands over the server's code reply once the user typed that code: sign the mobile in
+class VerifyStepListener implements ProgressListener {
+    final Act_DisposablePass activity;
+
+    VerifyStepListener(Act_DisposablePass activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(int step, String value) {
+    }
+
+    @Override
+    public void onProgress(int step, String response, String phone, ProgressView progressView) {
+        activity.handleServerResponse(response, phone);
+    }
+}
