@@ -1,0 +1,110 @@
+package com.valreria.module_submitorder.fragment;
+
+import android.widget.TextView;
+
+import com.mivanix.WCommerce.Act_DisposablePass;
+import com.mivanix.WCommerce.Act_Main;
+import com.mivanix.WCommerce.ShopTest;
+import com.valreria.module_submitorder.R;
+import com.valreria.setting.customer.CustomerInfo;
+import com.valreria.setting.dialog.AffiliateDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The sign-in by mobile (Act_DisposablePass with its two step fragments); here to see the code the app expects
+public class DisposablePassTest extends ShopTest {
+
+    Act_DisposablePass pass;
+
+    @Before
+    public void open() {
+        startLauncher();
+        pass = Robolectric.buildActivity(Act_DisposablePass.class).setup().get();
+    }
+
+    String text(int id) {
+        return ((TextView) pass.findViewById(id)).getText().toString();
+    }
+
+    void type(String text) {
+        ((TextView) pass.findViewById(R.id.edt_phone)).setText(text);
+        pass.findViewById(R.id.btn).performClick();
+    }
+
+    static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    // Step 1 with the mobile, until step 2 holds the server's code; the code the server sent
+    String toStep2(String mobile) {
+        type(mobile);
+        waitFor(() -> pass.getFragmentManager().findFragmentByTag("Frg_verify") != null
+                && !((VerifyFragment) pass.getFragmentManager().findFragmentByTag("Frg_verify")).expectedCode.isEmpty());
+        assertTrue(text(R.id.des_phone).contains(mobile));
+        return (String) server.findCustomer("mobile", mobile).get("ramz");
+    }
+
+    void signedIn() {
+        waitFor(() -> new com.valreria.setting.preferences.AppPreferences(pass).getBoolean("pref_islogin2", false));
+        assertEquals(pass.getString(R.string.alarm_async_LoginCustomer_valid_user), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void knownMobileSignsInWithSmsCode() {
+        assertEquals("ورود و ثبت‌نام با شماره موبایل", text(R.id.title_phone));
+        type(toStep2("09121234567"));
+        assertTrue(text(R.id.txt_resend).startsWith(pass.getString(R.string.re_request)));
+        signedIn();
+        assertEquals("sara", CustomerInfo.fromJson(prefs.getString("pref_infologin2", "")).getValue("user_login"));
+        next(pass, Act_Main.class);
+    }
+
+    @Test
+    public void shortNumberIsRefused() {
+        type("0912123456");
+        assertEquals(pass.getString(R.string.mobile_isnot_correct), message());
+        assertEquals(1, pass.currentStep);
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        toStep2("09121234567");
+        type("1");
+        assertEquals(pass.getString(R.string.code_invalid), message());
+        assertFalse(prefs.getBoolean("pref_islogin2", false));
+    }
+
+    @Test
+    public void newMobileRegistersThroughWebLoginThenAffiliateDialog() {
+        prefs.putString("pref_jsonsetting", prefs.getString("pref_jsonsetting", "").replace("\"enable_after_register\":false", "\"enable_after_register\":true"));
+        pass = Robolectric.buildActivity(Act_DisposablePass.class).setup().get();
+        type(toStep2("09120000000"));
+        signedIn();
+        assertEquals("09120000000", CustomerInfo.fromJson(prefs.getString("pref_infologin2", "")).getMobile());
+        AffiliateDialog dialog = (AffiliateDialog) ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        waitFor(pass::isFinishing);
+        next(pass, Act_Main.class);
+    }
+
+    @Test
+    public void backFromStep2ReturnsToEmptyStep1ThenLeaves() {
+        toStep2("09121234567");
+        pass.findViewById(R.id.bar_rl_back).performClick();
+        waitFor(() -> pass.getFragmentManager().findFragmentByTag("Frg_Phone") != null);
+        assertEquals(1, pass.currentStep);
+        assertEquals("", text(R.id.edt_phone));
+        pass.findViewById(R.id.bar_rl_back).performClick();
+        assertTrue(pass.isFinishing());
+    }
+}
