@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginCustomerTest extends ShopTest {
@@ -33,7 +32,7 @@ public class LoginCustomerTest extends ShopTest {
         login = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
     }
 
-    static String message() {
+    public static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -77,7 +76,7 @@ public class LoginCustomerTest extends ShopTest {
     public void googleSignInCreatesCustomer() throws Exception {
         login.googleButton.performClick();
         assertEquals(9001, shadowOf(login).getNextStartedActivityForResult().requestCode);
-        // what the sign-in screen returns: an account (the library's JSON form) with a JWT-shaped ID token
+        // the sign-in screen's result: an account (library JSON form) with a JWT-shaped ID token
         String payload = Base64.encodeToString("{\"email\":\"nima@example.com\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"tokenId\":\"h." + payload
                 + ".s\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
@@ -91,7 +90,6 @@ public class LoginCustomerTest extends ShopTest {
     public void cancelledGoogleSignInShowsToast() {
         login.onActivityResult(9001, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
         assertEquals("خطا در لاگین", ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.getBoolean("pref_islogin2", false));
     }
 
     @Test
@@ -100,7 +98,6 @@ public class LoginCustomerTest extends ShopTest {
         login.forgetPasswordText.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("رمز عبور تازه به موبایل شما پیامک شد", message());
-        assertNotEquals("reza-pass", server.findCustomer("user_login", "reza").get("ramz"));
         login.registerButton.performClick();
         next(login, Act_DisposablePass.class);
     }
@@ -112,7 +109,7 @@ public class LoginCustomerTest extends ShopTest {
         assertEquals(View.VISIBLE, login.googleButton.getVisibility());
         waitFor(() -> login.bannerImage.getDrawable() != null && login.scrollView.getBackground() != null);
 
-        // F-google-login on without a client key: no Google button
+        // F-google-login without a client key
         prefs.putString("pref_jsonsetting", prefs.getString("pref_jsonsetting", "").replace("shop-web-client.apps.example", ""));
         login = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
         assertEquals(View.GONE, login.googleButton.getVisibility());

@@ -12,16 +12,15 @@ import com.valreria.setting.dialog.AffiliateDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.mivanix.WCommerce.LoginCustomerTest.message;
 
-// The sign-in by mobile (Act_DisposablePass with its two step fragments); here to see the code the app expects
+// Act_DisposablePass and its step fragments (this package: the test waits for the code the app got)
 public class DisposablePassTest extends ShopTest {
 
     Act_DisposablePass pass;
@@ -41,22 +40,18 @@ public class DisposablePassTest extends ShopTest {
         pass.findViewById(R.id.btn).performClick();
     }
 
-    static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     // Step 1 with the mobile, until step 2 holds the server's code; the code the server sent
     String toStep2(String mobile) {
         type(mobile);
-        waitFor(() -> pass.getFragmentManager().findFragmentByTag("Frg_verify") != null
-                && !((VerifyFragment) pass.getFragmentManager().findFragmentByTag("Frg_verify")).expectedCode.isEmpty());
+        waitFor(() -> pass.currentStep == 2 && !((VerifyFragment) pass.getFragmentManager().findFragmentByTag("Frg_verify")).expectedCode.isEmpty());
         assertTrue(text(R.id.des_phone).contains(mobile));
         return (String) server.findCustomer("mobile", mobile).get("ramz");
     }
 
-    void signedIn() {
-        waitFor(() -> new com.valreria.setting.preferences.AppPreferences(pass).getBoolean("pref_islogin2", false));
+    CustomerInfo signedIn() {
+        waitFor(() -> prefs.getBoolean("pref_islogin2", false));
         assertEquals(pass.getString(R.string.alarm_async_LoginCustomer_valid_user), ShadowToast.getTextOfLatestToast());
+        return CustomerInfo.fromJson(prefs.getString("pref_infologin2", ""));
     }
 
     @Test
@@ -64,8 +59,7 @@ public class DisposablePassTest extends ShopTest {
         assertEquals("ورود و ثبت‌نام با شماره موبایل", text(R.id.title_phone));
         type(toStep2("09121234567"));
         assertTrue(text(R.id.txt_resend).startsWith(pass.getString(R.string.re_request)));
-        signedIn();
-        assertEquals("sara", CustomerInfo.fromJson(prefs.getString("pref_infologin2", "")).getValue("user_login"));
+        assertEquals("sara", signedIn().getValue("user_login"));
         next(pass, Act_Main.class);
     }
 
@@ -89,8 +83,7 @@ public class DisposablePassTest extends ShopTest {
         prefs.putString("pref_jsonsetting", prefs.getString("pref_jsonsetting", "").replace("\"enable_after_register\":false", "\"enable_after_register\":true"));
         pass = Robolectric.buildActivity(Act_DisposablePass.class).setup().get();
         type(toStep2("09120000000"));
-        signedIn();
-        assertEquals("09120000000", CustomerInfo.fromJson(prefs.getString("pref_infologin2", "")).getMobile());
+        assertEquals("09120000000", signedIn().getMobile());
         AffiliateDialog dialog = (AffiliateDialog) ShadowDialog.getLatestDialog();
         dialog.dismiss();
         waitFor(pass::isFinishing);
