@@ -1,6 +1,7 @@
 package com.valreria.module_submitorder.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +21,7 @@ import com.valreria.module_submitorder.api.OrderApi;
 import com.valreria.setting.callback.ProgressListener;
 import com.valreria.setting.coustom.ActivityHelper;
 import com.valreria.setting.network.HttpTask;
-import com.valreria.setting.prefs.AppPreferences;
+import com.valreria.setting.preferences.AppPreferences;
 import com.rey.material.widget.ProgressView;
 
 import java.util.Timer;
@@ -141,7 +142,7 @@ public class VerifyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.contextHelper = new ActivityHelper(getActivity());
-        this.context = contextHelper.getActivityContext();
+        this.context = contextHelper.getContext();
 
         rootView = inflater.inflate(R.layout.frg_phone, container, false);
 
@@ -178,7 +179,13 @@ public class VerifyFragment extends Fragment {
         @Override
         public void run() {
 
-            getActivity().runOnUiThread(new CountdownTask(this));
+            // once the fragment is gone (back to step 1, or signed in) the count stops
+            Activity activity = getActivity();
+            if (activity == null) {
+                timer.cancel();
+            } else {
+                activity.runOnUiThread(new CountdownTask(this));
+            }
         }
     }
 }
