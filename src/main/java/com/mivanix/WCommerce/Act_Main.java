@@ -1,5 +1,6 @@
 package com.mivanix.WCommerce;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -33,6 +34,10 @@ public class Act_Main extends AppCompatActivity {
         setContentView(R.layout.act_main);
         appSettings = new AppPreferences(this);
         statusText = findViewById(R.id.main_txt_status);
+        findViewById(R.id.main_btn_login).setOnClickListener(v -> startActivity(new Intent(this, Act_LoginCustomer.class)));
+        findViewById(R.id.main_btn_profile).setOnClickListener(v -> startActivity(new Intent(this, Act_EditCustomer.class)));
+        findViewById(R.id.main_btn_fav).setOnClickListener(v -> startActivity(new Intent(this, Act_Pfav.class)));
+        findViewById(R.id.main_btn_order).setOnClickListener(v -> startActivity(new Intent(this, Act_SubmitOrder.class)));
 
         HttpTask settingsTask = new HttpTask(this, ServerUtils.getBaseUrl(this) + "/valreria/get_setting", new ArrayList<NameValuePair>(), false);
         settingsTask.callback = new HttpTask.HttpCallback() {

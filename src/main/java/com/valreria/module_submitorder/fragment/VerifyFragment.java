@@ -1,7 +1,6 @@
 package com.valreria.module_submitorder.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
@@ -179,13 +178,7 @@ public class VerifyFragment extends Fragment {
         @Override
         public void run() {
 
-            // once the fragment is gone (back to step 1, or signed in) the count stops
-            Activity activity = getActivity();
-            if (activity == null) {
-                timer.cancel();
-            } else {
-                activity.runOnUiThread(new CountdownTask(this));
-            }
+            getActivity().runOnUiThread(new CountdownTask(this));
         }
     }
 }
