@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,7 @@ import app.core.web.ProductRequest;
 import app.core.web.ProductService;
 
 import com.mivanix.aftab8.R;
-import com.valreria.setting.config.JsonSettings;
+import com.valreria.setting.json.JsonSettings;
 import com.valreria.setting.coustom.ActivityHelper;
 import com.valreria.setting.coustom.SpacingDecoration;
 import com.valreria.setting.model.Product;
@@ -35,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class Act_Pfav extends android.support.v7.app.m {
+public class Act_Pfav extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressView progressView;
     TextView alarmText;
@@ -60,7 +61,7 @@ public class Act_Pfav extends android.support.v7.app.m {
         iconTypeface = Typeface.createFromAsset(getAssets(), "font/fontawesome-webfont.ttf");
         progressView = findViewById(R.id.pview);
         recyclerView = findViewById(R.id.act_pfav_lstview);
-        recyclerView.a(new SpacingDecoration(4, 4, 4, 4));
+        recyclerView.addItemDecoration(new SpacingDecoration(4, 4, 4, 4));
         // The column count is read once, here. The activity is locked to portrait, so it is not
         // recomputed later.
         layoutManager = new GridLayoutManager(this, getSpanCount());
@@ -92,11 +93,11 @@ public class Act_Pfav extends android.support.v7.app.m {
         // This is the same DEFAULT_PRODUCT_CELL test as onCreate and refreshAdapter. With the
         // other cell style no item click listener is attached here.
         if (jsonSettings.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            recyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     ProductAdapter.pos_item = position;
-                    productAdapter.d();
+                    productAdapter.notifyDataSetChanged();
                     Intent intent = new Intent(Act_Pfav.this, Act_Pdetail.class);
                     // The click position indexes `favorites` directly, so that list must stay in
                     // the same order as the adapter's rows.
@@ -142,7 +143,7 @@ public class Act_Pfav extends android.support.v7.app.m {
         // With no ids, no request is made.
         if (ids.size() > 0) {
             progressView.setVisibility(View.VISIBLE);
-            progressView.a();
+            progressView.start();
             ProductRequest pr = new ProductRequest();
             pr.setIds(ids);
             ProductService webService = new ProductService(this, pr, new ProductService.OnTaskCompleted() {
@@ -153,7 +154,7 @@ public class Act_Pfav extends android.support.v7.app.m {
                     favorites.removeAll(favorites);
                     favorites.addAll(data);
                     refreshAdapter();
-                    progressView.a();
+                    progressView.stop();
                     progressView.setVisibility(View.GONE);
                     // The counter shows how many products the service returned, which is not
                     // necessarily the number of stored ids.
@@ -245,9 +246,9 @@ public class Act_Pfav extends android.support.v7.app.m {
 
     void refreshAdapter() {
         if (jsonSettings.getInt("DEFAULT_PRODUCT_CELL", 1) == 1) {
-            productAdapter.d();
+            productAdapter.notifyDataSetChanged();
         } else {
-            listAdapter.d();
+            listAdapter.notifyDataSetChanged();
         }
     }
 }

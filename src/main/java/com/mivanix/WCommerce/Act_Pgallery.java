@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import com.valreria.setting.preferences.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Act_Pgallery extends android.support.v4.app.n implements AdapterView.OnItemSelectedListener, ViewPager.f {
+public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener {
     public static String positionExtra = "pos_img";
     Gallery gallery;
     HamiViewPager viewPager;
@@ -170,16 +171,16 @@ public class Act_Pgallery extends android.support.v4.app.n implements AdapterVie
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         scrollToPosition(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
