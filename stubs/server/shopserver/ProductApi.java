@@ -19,7 +19,7 @@ class ProductApi {
             List<Object> found = new ArrayList<>();
             for (String id : params.getOrDefault("ids", "").split(",")) {
                 for (Object product : products) {
-                    if (id.trim().equals(String.valueOf(((Map<String, Object>) product).get("id")))) found.add(product);
+                    if (id.equals(String.valueOf(((Map<String, Object>) product).get("id")))) found.add(product);
                 }
             }
             int page = Integer.parseInt(params.getOrDefault("page", "1"));

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ProductRequest {
 
-    private List<Integer> ids = new ArrayList<>();
+    private List<Integer> ids;
 
     public void setIds(List<Integer> ids) {
         this.ids = ids;

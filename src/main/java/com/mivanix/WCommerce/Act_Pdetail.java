@@ -34,7 +34,7 @@ public class Act_Pdetail extends AppCompatActivity {
     int productId;
     AppPreferences settings;
     ImageView image;
-    TextView titleText, nameText, priceText;
+    TextView nameText, priceText;
     Button favButton;
 
     @Override
@@ -45,7 +45,6 @@ public class Act_Pdetail extends AppCompatActivity {
         settings = new AppPreferences(this);
         productId = getIntent().getIntExtra(PDetailIdExtra, 0);
         image = findViewById(R.id.pdetail_img);
-        titleText = findViewById(R.id.bar_txt_title);
         nameText = findViewById(R.id.pdetail_txt_name);
         priceText = findViewById(R.id.pdetail_txt_price);
         favButton = findViewById(R.id.pdetail_btn_fav);
@@ -77,7 +76,6 @@ public class Act_Pdetail extends AppCompatActivity {
     }
 
     private void showProduct(final Product product) {
-        titleText.setText(product.getName());
         nameText.setText(product.getName());
         priceText.setText(getString(R.string.product_price, product.getPrice()));
         Glide.with(this).load(product.getImage()).into(image);

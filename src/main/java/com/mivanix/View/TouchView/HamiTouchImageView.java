@@ -8,12 +8,10 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An ImageView that zooms: pinch to zoom (1x to 4x), a double tap zooms in 2x or back out, a
- * drag moves the zoomed image. While zoomed, the pager it sits in does not take the drags.
+ * An ImageView that zooms: pinch to zoom (1x to 4x), drag to move the zoomed image.
  */
 public class HamiTouchImageView extends ImageView {
 
-    private static final float MAX_SCALE = 4f;
     private float scale = 1f;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
@@ -29,12 +27,6 @@ public class HamiTouchImageView extends ImageView {
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                zoom(scale > 1f ? 1f : 2f, e.getX(), e.getY());
-                return true;
-            }
-
-            @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 if (scale > 1f) {
                     // Moving the pivot by d moves the image by d * (1 - scale)
@@ -46,12 +38,17 @@ public class HamiTouchImageView extends ImageView {
     }
 
     private void zoom(float newScale, float pivotX, float pivotY) {
-        scale = Math.max(1f, Math.min(newScale, MAX_SCALE));
+        scale = Math.max(1f, Math.min(newScale, 4f));
         setPivotX(Math.max(0, Math.min(pivotX, getWidth())));
         setPivotY(Math.max(0, Math.min(pivotY, getHeight())));
         setScaleX(scale);
         setScaleY(scale);
-        getParent().requestDisallowInterceptTouchEvent(scale > 1f);
+    }
+
+    // While zoomed, the drags move the image rather than the pager
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return scale > 1f;
     }
 
     @Override
