@@ -9,9 +9,11 @@ import com.valreria.module_submitorder.R;
 import com.valreria.setting.customer.CustomerInfo;
 import com.valreria.setting.dialog.AffiliateDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,12 +25,24 @@ import static com.mivanix.WCommerce.LoginCustomerTest.message;
 // Act_DisposablePass and its step fragments (this package: the test waits for the code the app got)
 public class DisposablePassTest extends ShopTest {
 
+    ActivityController<Act_DisposablePass> controller;
     Act_DisposablePass pass;
 
     @Before
     public void open() {
         startLauncher();
-        pass = Robolectric.buildActivity(Act_DisposablePass.class).setup().get();
+        start();
+    }
+
+    void start() {
+        controller = Robolectric.buildActivity(Act_DisposablePass.class).setup();
+        pass = controller.get();
+    }
+
+    // Closing the screen ends its countdown, which would otherwise tick into the next tests
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     String text(int id) {
@@ -81,7 +95,7 @@ public class DisposablePassTest extends ShopTest {
     @Test
     public void newMobileRegistersThroughWebLoginThenAffiliateDialog() {
         prefs.putString("pref_jsonsetting", prefs.getString("pref_jsonsetting", "").replace("\"enable_after_register\":false", "\"enable_after_register\":true"));
-        pass = Robolectric.buildActivity(Act_DisposablePass.class).setup().get();
+        start();
         type(toStep2("09120000000"));
         assertEquals("09120000000", signedIn().getMobile());
         AffiliateDialog dialog = (AffiliateDialog) ShadowDialog.getLatestDialog();
