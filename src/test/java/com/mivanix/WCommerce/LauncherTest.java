@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LauncherTest extends ShopTest {
 
@@ -26,6 +27,13 @@ public class LauncherTest extends ShopTest {
         JsonSettings settings = new JsonSettings(prefs.getString("pref_jsonsetting", ""));
         assertEquals(1, settings.getInt("DEFAULT_PRODUCT_CELL", 0));
         assertTrue(FeatureFlags.isEnabled("F-register"));
+
+        int[] buttons = {R.id.main_btn_login, R.id.main_btn_profile, R.id.main_btn_fav, R.id.main_btn_order};
+        Class<?>[] screens = {Act_LoginCustomer.class, Act_EditCustomer.class, Act_Pfav.class, Act_SubmitOrder.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
