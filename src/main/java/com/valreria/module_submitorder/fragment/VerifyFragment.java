@@ -1,6 +1,7 @@
 package com.valreria.module_submitorder.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
@@ -178,7 +179,13 @@ public class VerifyFragment extends Fragment {
         @Override
         public void run() {
 
-            getActivity().runOnUiThread(new CountdownTask(this));
+            // the count ends with its fragment (back to step 1, or signed in and closed)
+            Activity activity = getActivity();
+            if (activity == null) {
+                timer.cancel();
+            } else {
+                activity.runOnUiThread(new CountdownTask(this));
+            }
         }
     }
 }

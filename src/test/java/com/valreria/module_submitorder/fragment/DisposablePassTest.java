@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.mivanix.WCommerce.LoginCustomerTest.message;
 
@@ -111,6 +112,12 @@ public class DisposablePassTest extends ShopTest {
         waitFor(() -> pass.getFragmentManager().findFragmentByTag("Frg_Phone") != null);
         assertEquals(1, pass.currentStep);
         assertEquals("", text(R.id.edt_phone));
+        // step 2's countdown ends with its fragment, throwing nothing from its thread
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer-")));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(thrown[0]);
         pass.findViewById(R.id.bar_rl_back).performClick();
         assertTrue(pass.isFinishing());
     }
