@@ -22,7 +22,7 @@ public class LauncherTest extends ShopTest {
         Act_Main main = startLauncher();
         printScreen(main.findViewById(android.R.id.content));
 
-        assertEquals("فروشگاه آفتاب", ((TextView) main.findViewById(R.id.main_txt_status)).getText().toString());
+        assertEquals("فروشگاه", ((TextView) main.findViewById(R.id.main_txt_status)).getText().toString());
         assertEquals("283593", prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", ""));
         JsonSettings settings = new JsonSettings(prefs.getString("pref_jsonsetting", ""));
         assertEquals(1, settings.getInt("DEFAULT_PRODUCT_CELL", 0));
