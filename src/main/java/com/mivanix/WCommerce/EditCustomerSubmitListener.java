@@ -5,7 +5,6 @@ import android.view.View;
 import com.mivanix.aftab8.R;
 import com.valreria.module_submitorder.api.OrderApi;
 import com.valreria.setting.coustom.CustomToast;
-import com.valreria.setting.coustom.MessageDialog;
 import com.valreria.setting.network.HttpTask;
 
 import org.json.JSONException;
@@ -53,8 +52,7 @@ class EditCustomerSubmitListener implements View.OnClickListener, HttpTask.HttpC
                 CustomToast.show(activity, activity.getResources().getString(R.string.editregister_saved), CustomToast.TYPE_DEFAULT);
             }
             else {
-                MessageDialog.show(activity, resultObject.getString("msg"), MessageDialog.DEFAULT_STYLE);
-                MessageDialog.dialogHelper.show();
+                LoginButtonListener.showMessage(activity, resultObject.getString("msg"));
             }
         } catch (JSONException e) {
             onError(e, requestId);
@@ -63,8 +61,7 @@ class EditCustomerSubmitListener implements View.OnClickListener, HttpTask.HttpC
 
     @Override
     public void onError(Exception e, int requestId) {
-        MessageDialog.show(activity, activity.getResources().getString(R.string.ErrorConnection), MessageDialog.DEFAULT_STYLE);
-        MessageDialog.dialogHelper.show();
+        LoginButtonListener.showMessage(activity, activity.getResources().getString(R.string.ErrorConnection));
         e.printStackTrace();
     }
 }

@@ -14,7 +14,6 @@ import java.util.HashMap;
 public class HamiViewPager extends ViewPager implements ViewPager.PageTransformer {
 
     public enum TransitionEffect {
-        Standard,
         Tablet
     }
 
@@ -25,7 +24,7 @@ public class HamiViewPager extends ViewPager implements ViewPager.PageTransforme
     }
 
     public void setTransitionEffect(TransitionEffect effect) {
-        setPageTransformer(false, effect == TransitionEffect.Tablet ? this : null);
+        setPageTransformer(false, this);
     }
 
     // Tablet: the pages turn about their vertical axis as they slide in and out
