@@ -41,7 +41,7 @@ class AccountApi {
             return obj("result", result(true, "رمز عبور تازه به موبایل شما پیامک شد"));
         });
 
-        // A fresh code becomes the mobile's password; an unknown mobile becomes a new customer
+        // A fresh code, sent to the phone alone, becomes the mobile's password; an unknown mobile becomes a new customer
         server.route("/valreria/register_sms", params -> {
             String mobile = (String) Json.parseObject(params.get("in")).get("mobile");
             if (mobile == null || !mobile.matches("09\\d{9}")) return obj("result", result(false, "شماره موبایل معتبر نیست"));
@@ -53,8 +53,6 @@ class AccountApi {
             System.out.println("SMS to " + mobile + ": کد تایید شما " + code);
             Map<String, Object> result = result(true, "کد تایید پیامک شد");
             result.put("is_register", isNew);
-            // the protocol's encoding of the code (the app's PasswordDecoder undoes it)
-            result.put("rand", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.UTF_8)));
             return obj("result", result);
         });
 

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivanix.aftab8.R;
-import com.valreria.module_submitorder.PasswordDecoder;
 import com.valreria.module_submitorder.api.OrderApi;
 import com.valreria.module_submitorder.fragment.PhoneFragment;
 import com.valreria.module_submitorder.fragment.VerifyFragment;
@@ -53,6 +52,7 @@ public class Act_DisposablePass extends AppCompatActivity {
     ProgressListener verifySettings;
 
     public String phoneNumber;
+    String verifyCode;
 
 
     /**
@@ -188,16 +188,18 @@ public class Act_DisposablePass extends AppCompatActivity {
         verifySettings = new VerifyStepListener(this);
         setupActionBar();
         showStep(1);
+        // a step the system restored is replaced now, before it shows
+        getFragmentManager().executePendingTransactions();
 
 
     }
 
 
     /**
-     * Both branches read "rand" and decode it. is_register true signs in through the web view.
-     * Otherwise callbackUrl and the decoded value go to loginUser as username and password. A
-     * missing "result", "is_register" or "rand" only prints the stack trace, and nothing else
-     * happens.
+     * Both branches sign in with the code the user typed, which the server checks. is_register
+     * true signs in through the web view. Otherwise callbackUrl and the code go to loginUser as
+     * username and password. A missing "result" or "is_register" only prints the stack trace, and
+     * nothing else happens.
      */
     public void handleServerResponse(String template, String callbackUrl) {
         String password;
@@ -206,12 +208,10 @@ public class Act_DisposablePass extends AppCompatActivity {
             JSONObject jsonObject = obj.getJSONObject("result");
             boolean isRegister = jsonObject.getBoolean("is_register");
             if (isRegister) {
-                password = jsonObject.getString("rand");
-                password = PasswordDecoder.decode(password);
+                password = verifyCode;
                 openWebView(callbackUrl, password);
             } else {
-                String loginUrl = jsonObject.getString("rand");
-                loginUrl = PasswordDecoder.decode(loginUrl);
+                String loginUrl = verifyCode;
                 loginUser(callbackUrl, loginUrl);
             }
 

@@ -167,8 +167,11 @@ public class Act_LoginCustomer extends AppCompatActivity {
     }
 
     final void signInWithGoogle() {
-        // Once isRegistered is true, no sign-in screen opens, and only the toast is shown.
-        if (!isRegistered) {
+        // Once isRegistered is true, no sign-in screen opens, and only the toast is shown. Without a
+        // client (no Google login key), the generic Google error is shown.
+        if (googleClient == null) {
+            Toast.makeText(appContext, getResources().getString(R.string.error_google), Toast.LENGTH_LONG).show();
+        } else if (!isRegistered) {
             Intent signInIntent = googleClient.getSignInIntent();
             // 9001 must match the request code checked in onActivityResult.
             startActivityForResult(signInIntent, 9001);

@@ -168,6 +168,7 @@ public class Act_Pfav extends AppCompatActivity {
             });
             webService.execute(1);
         } else {
+            favText.setText("" + favorites.size());
             alarmText.setVisibility(View.VISIBLE);
         }
     }

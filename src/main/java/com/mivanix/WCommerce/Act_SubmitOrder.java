@@ -25,7 +25,7 @@ public class Act_SubmitOrder extends AppCompatActivity implements ItemActionList
         dataText = findViewById(R.id.submitorder_txt_data);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.submitorder_frame, new SubmitOrderFragment(this, getString(R.string.main_order)))
-                .commit();
+                .commitNow();
     }
 
     @Override

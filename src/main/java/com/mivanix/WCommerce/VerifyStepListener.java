@@ -3,7 +3,7 @@ package com.mivanix.WCommerce;
 import com.rey.material.widget.ProgressView;
 import com.valreria.setting.callback.ProgressListener;
 
-// Step 2 hands over the server's code reply once the user typed that code: sign the mobile in
+// Step 2 hands over the code the user typed, then the server's reply to the code request: sign the mobile in with them
 class VerifyStepListener implements ProgressListener {
     final Act_DisposablePass activity;
 
@@ -13,6 +13,7 @@ class VerifyStepListener implements ProgressListener {
 
     @Override
     public void onAction(int step, String value) {
+        activity.verifyCode = value;
     }
 
     @Override

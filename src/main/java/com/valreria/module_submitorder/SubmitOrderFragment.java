@@ -100,6 +100,12 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		this.callback = callback;
 	}
 
+	// The system recreates a restored fragment through this; its host puts a new one with callback and title in its place before it shows
+	public SubmitOrderFragment()
+	{
+		this(null, null);
+	}
+
 	/**
 	 * Request code 2, with the field name as name_meta so the result can be routed back. A field
 	 * without a parsed location opens at 0.0, 0.0.

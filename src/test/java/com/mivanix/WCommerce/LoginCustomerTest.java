@@ -94,7 +94,9 @@ public class LoginCustomerTest extends ShopTest {
 
     @Test
     public void forgotPasswordAndRegistrationLink() {
-        login.mailInput.setText("09351112233");
+        // a user name in Persian reaches the server as typed
+        server.findCustomer("mobile", "09351112233").put("user_login", "رضا");
+        login.mailInput.setText("رضا");
         login.forgetPasswordText.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("رمز عبور تازه به موبایل شما پیامک شد", message());
@@ -113,5 +115,11 @@ public class LoginCustomerTest extends ShopTest {
         prefs.putString("pref_jsonsetting", prefs.getString("pref_jsonsetting", "").replace("shop-web-client.apps.example", ""));
         login = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
         assertEquals(View.GONE, login.googleButton.getVisibility());
+
+        // without the flag the button shows, and with no client it gives the Google error
+        prefs.putString("pref_jsonsetting", prefs.getString("pref_jsonsetting", "").replace("\"F-google-login\",", ""));
+        login = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
+        login.googleButton.performClick();
+        assertEquals(login.getString(R.string.error_google), ShadowToast.getTextOfLatestToast());
     }
 }

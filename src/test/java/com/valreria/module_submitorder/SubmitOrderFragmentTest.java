@@ -14,6 +14,7 @@ import com.valreria.module_submitorder.model.FormField;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,5 +180,18 @@ public class SubmitOrderFragmentTest extends ShopTest {
         assertEquals(14, form.formContainer.getChildCount());
         assertEquals("سارا", text(0));
         assertEquals("THR", form.formData.get("state"));
+    }
+
+    @Test
+    public void aRecreatedScreenBuildsTheFormAgainForItsHost() {
+        startLauncher();
+        ActivityController<Act_SubmitOrder> controller = Robolectric.buildActivity(Act_SubmitOrder.class).setup();
+        SubmitOrderFragment first = (SubmitOrderFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.submitorder_frame);
+        waitFor(() -> first.ready);
+        controller.recreate();
+        host = controller.get();
+        form = (SubmitOrderFragment) host.getSupportFragmentManager().findFragmentById(R.id.submitorder_frame);
+        assertSame(host, form.callback);
+        waitFor(() -> form.ready);
     }
 }

@@ -1,6 +1,7 @@
 package com.valreria.module_submitorder.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.valreria.setting.network.ServerUtils;
 
@@ -37,7 +38,7 @@ public class OrderApi {
 		
 		return ServerUtils.getBaseUrl(context) +
 				 "/valreria/generate_password" +
-				 "?in="+json.toString();
+				 "?in="+Uri.encode(json.toString());
 	}
 	
 	public static String getRegisterFormUrl(Context context) {

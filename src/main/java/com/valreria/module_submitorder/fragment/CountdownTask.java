@@ -33,7 +33,7 @@ class CountdownTask implements Runnable {
             int n = (int) (TimeUnit.MILLISECONDS.toSeconds(v) - TimeUnit.MINUTES
                     .toSeconds(TimeUnit.MILLISECONDS.toMinutes(v)));
 
-            String minSec = String.format("(%s" + ":" + "%s)", String.valueOf(m), String.valueOf(n));
+            String minSec = String.format("(%s" + ":" + "%s)", String.valueOf(m), (n < 10 ? "0" + n : String.valueOf(n)));
 
             task.fragment.resendTextView.setText(String.format("%s %s", task.fragment.context.getResources().getString(R.string.re_request), minSec));
         }

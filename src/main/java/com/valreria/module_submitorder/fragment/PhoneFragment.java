@@ -43,6 +43,11 @@ public class PhoneFragment extends Fragment {
 
     }
 
+    // The system recreates a restored fragment through this; its activity puts step 1 in its place before it shows
+    public PhoneFragment() {
+        this(null, null);
+    }
+
     private void bindViews() {
 
 

@@ -1,7 +1,6 @@
 package com.valreria.module_submitorder.fragment;
 
 import com.valreria.module_submitorder.R;
-import com.valreria.module_submitorder.PasswordDecoder;
 import com.valreria.setting.coustom.MessageDialog;
 import com.valreria.setting.dialog.LoadingDialog;
 import com.valreria.setting.network.HttpTask;
@@ -40,8 +39,8 @@ class SmsCallback implements HttpTask.HttpCallback {
 
             if (resultObject.getBoolean("status")) {
 
-                fragment.expectedCode = String.valueOf(resultObject.getString("rand"));
-                fragment.expectedCode = PasswordDecoder.decode(fragment.expectedCode);
+                // the code went to the phone alone; the server checks the one entered when the mobile signs in
+                fragment.codeSent = true;
             }
             else {
 
@@ -50,7 +49,7 @@ class SmsCallback implements HttpTask.HttpCallback {
             }
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            onError(e, requestId);
         }
     }
 

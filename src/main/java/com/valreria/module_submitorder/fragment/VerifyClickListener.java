@@ -15,12 +15,14 @@ class VerifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // the entered code must match the code received from the server
-        if (!fragment.expectedCode.trim().equals("") && fragment.expectedCode.trim().equals(fragment.codeInput.getText().toString().trim())) {
+        // once the code was sent, the entered code goes to the server, which signs the mobile in only with that code
+        String code = fragment.codeInput.getText().toString().trim();
+        if (fragment.codeSent && !code.equals("")) {
 
             fragment.progressView.setVisibility(View.VISIBLE);
             fragment.progressView.start();
 
+            fragment.callback.onAction(2, code);
             fragment.callback.onProgress(2, fragment.response, fragment.phone, fragment.progressView);
         }
         else {

@@ -30,7 +30,7 @@ import java.util.TimerTask;
 @SuppressLint("ValidFragment")
 public class VerifyFragment extends Fragment {
 
-    String expectedCode = "";
+    boolean codeSent;
     String phone;
     String response;
 
@@ -63,6 +63,11 @@ public class VerifyFragment extends Fragment {
         this.callback = callback;
         this.phone = phone;
 
+    }
+
+    // The system recreates a restored fragment through this; its activity puts step 1 in its place before it shows
+    public VerifyFragment() {
+        this(null, null);
     }
 
     private void initViews() {

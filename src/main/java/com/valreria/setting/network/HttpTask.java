@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -78,10 +77,7 @@ public class HttpTask {
             body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(pair.getValue(), "UTF-8"));
         }
-        // The URL may carry raw JSON in its query: quote what a URL may not hold
-        URL raw = new URL(url);
-        URL target = new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(), raw.getQuery(), null).toURL();
-        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

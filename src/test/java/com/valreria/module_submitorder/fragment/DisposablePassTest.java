@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.mivanix.WCommerce.LoginCustomerTest.message;
 
-// Act_DisposablePass and its step fragments (this package: the test waits for the code the app got)
+// Act_DisposablePass and its step fragments (this package: the test waits until the code was sent)
 public class DisposablePassTest extends ShopTest {
 
     ActivityController<Act_DisposablePass> controller;
@@ -55,10 +55,10 @@ public class DisposablePassTest extends ShopTest {
         pass.findViewById(R.id.btn).performClick();
     }
 
-    // Step 1 with the mobile, until step 2 holds the server's code; the code the server sent
+    // Step 1 with the mobile, until step 2 knows the code was sent; the code the phone got
     String toStep2(String mobile) {
         type(mobile);
-        waitFor(() -> pass.currentStep == 2 && !((VerifyFragment) pass.getFragmentManager().findFragmentByTag("Frg_verify")).expectedCode.isEmpty());
+        waitFor(() -> pass.currentStep == 2 && ((VerifyFragment) pass.getFragmentManager().findFragmentByTag("Frg_verify")).codeSent);
         assertTrue(text(R.id.des_phone).contains(mobile));
         return (String) server.findCustomer("mobile", mobile).get("ramz");
     }
@@ -88,8 +88,11 @@ public class DisposablePassTest extends ShopTest {
     @Test
     public void wrongCodeIsRefused() {
         toStep2("09121234567");
-        type("1");
+        type("");
         assertEquals(pass.getString(R.string.code_invalid), message());
+        // the server judges the entered code
+        type("1");
+        waitFor(() -> message().equals("نام کاربری یا رمز عبور اشتباه است"));
         assertFalse(prefs.getBoolean("pref_islogin2", false));
     }
 
@@ -103,6 +106,15 @@ public class DisposablePassTest extends ShopTest {
         dialog.dismiss();
         waitFor(pass::isFinishing);
         next(pass, Act_Main.class);
+    }
+
+    @Test
+    public void aRecreatedScreenStartsAgainAtStep1() {
+        toStep2("09121234567");
+        controller.recreate();
+        pass = controller.get();
+        assertEquals(1, pass.currentStep);
+        assertTrue(pass.getFragmentManager().findFragmentById(R.id.frame) instanceof PhoneFragment);
     }
 
     @Test
