@@ -274,8 +274,10 @@ public class Act_LoginCustomer extends AppCompatActivity {
             handleSignInResult(task);
         }
 
-        // Any result for request 9002 leaves the screen through onBackPressed.
+        // Any result for request 9002 leaves the screen through onBackPressed, handed on to the
+        // screen that opened this one (a sign-in there reaches the order form).
         if (requestCode == 9002) {
+            setResult(resultCode);
             onBackPressed();
         }
     }

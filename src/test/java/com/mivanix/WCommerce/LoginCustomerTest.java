@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.mivanix.aftab8.R;
+import com.valreria.setting.coustom.MainScreen;
 import com.valreria.setting.customer.CustomerInfo;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginCustomerTest extends ShopTest {
@@ -102,6 +104,10 @@ public class LoginCustomerTest extends ShopTest {
         assertEquals("رمز عبور تازه به موبایل شما پیامک شد", message());
         login.registerButton.performClick();
         next(login, Act_DisposablePass.class);
+        // a sign-in there is handed on to the screen that opened the login
+        shadowOf(login).receiveResult(new Intent(login, Act_DisposablePass.class), MainScreen.RESULT_SIGNED_IN, null);
+        assertTrue(login.isFinishing());
+        assertEquals(MainScreen.RESULT_SIGNED_IN, shadowOf(login).getResultCode());
     }
 
     @Test
