@@ -48,8 +48,8 @@ public class Act_DisposablePass extends AppCompatActivity {
     ActivityHelper appHelper;
     Context appContext;
     public int currentStep = 1;
-    ProgressListener phoneSettings;
-    ProgressListener verifySettings;
+    ProgressListener phoneListener;
+    ProgressListener verifyListener;
 
     public String phoneNumber;
     String verifyCode;
@@ -64,32 +64,32 @@ public class Act_DisposablePass extends AppCompatActivity {
 
         textTypeface = AppPreferences.getTypeface(getBaseContext());
         iconTypeface = Typeface.createFromAsset(getAssets(), "font/fontawesome-webfont.ttf");
-        TextView txtBack = (TextView) findViewById(R.id.bar_txt_back);
+        TextView txtBack = findViewById(R.id.bar_txt_back);
         txtBack.setTypeface(textTypeface);
-        TextView txtTitle = (TextView) findViewById(R.id.bar_txt_title);
+        TextView txtTitle = findViewById(R.id.bar_txt_title);
         txtTitle.setTypeface(textTypeface);
-        LinearLayout rlBack = (LinearLayout) findViewById(R.id.bar_rl_back);
+        LinearLayout rlBack = findViewById(R.id.bar_rl_back);
         rlBack.setOnClickListener(new DisposablePassBackListener(this));
-        TextView imgTitle = (TextView) findViewById(R.id.bar_img_title);
+        TextView imgTitle = findViewById(R.id.bar_img_title);
         imgTitle.setTypeface(iconTypeface);
-        TextView imgBack = (TextView) findViewById(R.id.bar_img_back);
+        TextView imgBack = findViewById(R.id.bar_img_back);
         imgBack.setTypeface(iconTypeface);
 
         txtBack.setTextColor(Color.parseColor("#" + appSettings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         imgBack.setTextColor(Color.parseColor("#" + appSettings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txtTitle.setTextColor(Color.parseColor("#" + appSettings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         imgTitle.setTextColor(Color.parseColor("#" + appSettings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.bar);
-        rl.setBackgroundColor(Color.parseColor("#" + appSettings.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        RelativeLayout bar = findViewById(R.id.bar);
+        bar.setBackgroundColor(Color.parseColor("#" + appSettings.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
     }
 
     // Signs in through a web view with the given credentials
-    final void openWebView(String registerUrl, String loginUrl) {
-        WebLogin registerParams = new WebLogin(Act_DisposablePass.this, new DisposableWebLoginListener(Act_DisposablePass.this));
+    final void openWebView(String username, String password) {
+        WebLogin webLogin = new WebLogin(Act_DisposablePass.this, new DisposableWebLoginListener(Act_DisposablePass.this));
         // The web view is created in code here. It is not taken from the layout.
         AdvancedWebView webView = new AdvancedWebView(Act_DisposablePass.this);
-        registerParams.login(registerUrl, loginUrl, webView, true, true, true);
+        webLogin.login(username, password, webView, true, true, true);
     }
 
 
@@ -105,14 +105,14 @@ public class Act_DisposablePass extends AppCompatActivity {
         CustomToast.show(appContext, appContext.getResources().getString(R.string.alarm_async_LoginCustomer_valid_user), CustomToast.TYPE_DEFAULT);
 
         CustomToast.Config.reset();
-        boolean isNotification;
+        boolean enableAfterRegister;
         try {
-            isNotification = jsonSettings.getConfig().getBoolean("enable_after_register");
+            enableAfterRegister = jsonSettings.getConfig().getBoolean("enable_after_register");
         } catch (JSONException e) {
             e.printStackTrace();
-            isNotification = false;
+            enableAfterRegister = false;
         }
-        if (isNotification && FeatureFlags.isEnabled("F-woo-affiliate")) {
+        if (enableAfterRegister && FeatureFlags.isEnabled("F-woo-affiliate")) {
             AffiliateDialog dialog = new AffiliateDialog(this, new AffiliateDialogListener(Act_DisposablePass.this));
             dialog.show();
         } else {
@@ -139,9 +139,9 @@ public class Act_DisposablePass extends AppCompatActivity {
         if (step == 1) {
             // Going back to step 1 builds a new PhoneFragment with an empty string, so the earlier
             // input is not passed back in.
-            getFragmentManager().beginTransaction().replace(R.id.frame, new PhoneFragment(phoneSettings, ""), "Frg_Phone").commit();
+            getFragmentManager().beginTransaction().replace(R.id.frame, new PhoneFragment(phoneListener, ""), "Frg_Phone").commit();
         } else if (step == 2) {
-            getFragmentManager().beginTransaction().replace(R.id.frame, new VerifyFragment(verifySettings, phoneNumber), "Frg_verify").commit();
+            getFragmentManager().beginTransaction().replace(R.id.frame, new VerifyFragment(verifyListener, phoneNumber), "Frg_verify").commit();
         }
 
     }
@@ -184,8 +184,8 @@ public class Act_DisposablePass extends AppCompatActivity {
 
         // Both listeners must exist before showStep(1), because the step fragments are built with
         // them.
-        phoneSettings = new PhoneStepListener(this);
-        verifySettings = new VerifyStepListener(this);
+        phoneListener = new PhoneStepListener(this);
+        verifyListener = new VerifyStepListener(this);
         setupActionBar();
         showStep(1);
         // a step the system restored is replaced now, before it shows
@@ -197,22 +197,19 @@ public class Act_DisposablePass extends AppCompatActivity {
 
     /**
      * Both branches sign in with the code the user typed, which the server checks. is_register
-     * true signs in through the web view. Otherwise callbackUrl and the code go to loginUser as
+     * true signs in through the web view. Otherwise the phone and the code go to loginUser as
      * username and password. A missing "result" or "is_register" only prints the stack trace, and
      * nothing else happens.
      */
-    public void handleServerResponse(String template, String callbackUrl) {
-        String password;
+    public void handleServerResponse(String response, String phone) {
         try {
-            JSONObject obj = new JSONObject(template);
+            JSONObject obj = new JSONObject(response);
             JSONObject jsonObject = obj.getJSONObject("result");
             boolean isRegister = jsonObject.getBoolean("is_register");
             if (isRegister) {
-                password = verifyCode;
-                openWebView(callbackUrl, password);
+                openWebView(phone, verifyCode);
             } else {
-                String loginUrl = verifyCode;
-                loginUser(callbackUrl, loginUrl);
+                loginUser(phone, verifyCode);
             }
 
         } catch (JSONException e) {
@@ -233,9 +230,9 @@ public class Act_DisposablePass extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpTask LoginParams = new HttpTask(Act_DisposablePass.this, OrderApi.getRegisterUrl(Act_DisposablePass.this), OrderApi.buildLoginParams(jsonObject), false);
-        LoginParams.callback = new DisposableLoginListener(Act_DisposablePass.this, username, password);
-        LoginParams.execute();
+        HttpTask loginTask = new HttpTask(Act_DisposablePass.this, OrderApi.getRegisterUrl(Act_DisposablePass.this), OrderApi.buildLoginParams(jsonObject), false);
+        loginTask.callback = new DisposableLoginListener(Act_DisposablePass.this, username, password);
+        loginTask.execute();
 
     }
 

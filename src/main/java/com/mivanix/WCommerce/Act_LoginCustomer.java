@@ -257,9 +257,9 @@ public class Act_LoginCustomer extends AppCompatActivity {
      * comes from that account.
      */
     private void registerWithServer() {
-        HttpTask LoginParams = new HttpTask(appContext, UserApi.getGoogleLoginUrl(appContext), UserApi.buildGoogleLoginParams(googleAccount.getIdToken()), true);
-        LoginParams.callback = new GoogleLoginListener(Act_LoginCustomer.this);
-        LoginParams.execute();
+        HttpTask loginTask = new HttpTask(appContext, UserApi.getGoogleLoginUrl(appContext), UserApi.buildGoogleLoginParams(googleAccount.getIdToken()), true);
+        loginTask.callback = new GoogleLoginListener(Act_LoginCustomer.this);
+        loginTask.execute();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class Act_LoginCustomer extends AppCompatActivity {
             // Handle sign-in failure
             Log.w("Place", "signInResult:failed code=" + e.getMessage());
 
-            if (e.getMessage().toString().contains("12501")) {
+            if (e.getMessage().contains("12501")) {
 
                 Toast.makeText(getApplicationContext(), "خطا در لاگین", Toast.LENGTH_SHORT).show();
             }
