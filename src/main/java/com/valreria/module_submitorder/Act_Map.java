@@ -25,8 +25,8 @@ public class Act_Map extends AppCompatActivity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_map);
-		latText = (EditText) findViewById(R.id.map_edt_lat);
-		lngText = (EditText) findViewById(R.id.map_edt_lng);
+		latText = findViewById(R.id.map_edt_lat);
+		lngText = findViewById(R.id.map_edt_lng);
 		latText.setText(String.valueOf(getIntent().getDoubleExtra("lat", 0)));
 		lngText.setText(String.valueOf(getIntent().getDoubleExtra("lng", 0)));
 		findViewById(R.id.map_btn_ok).setOnClickListener(view ->

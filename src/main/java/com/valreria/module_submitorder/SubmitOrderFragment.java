@@ -87,7 +87,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 	HashMap<String, LatLng> latLngs = new HashMap<>();
 	HashMap<DatePickerDialog, TextView> datePickerTargets = new HashMap<>();
 	HashMap<TimePickerDialog, TextView> timePickerTargets = new HashMap<>();
-	ActivityHelper layoutDirection;
+	ActivityHelper appHelper;
 
 	/**
 	 * rulesEnabled starts true and is replaced from settings in loadOrderRules.
@@ -115,15 +115,15 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		if (latLngs.get(field.getName()) != null)
 		{
 			startActivityForResult(new Intent(context, Act_Map.class)
-				.putExtra("lat", (latLngs.get(field.getName())).latitude)
-				.putExtra("lng", (latLngs.get(field.getName())).longitude)
+				.putExtra("lat", latLngs.get(field.getName()).latitude)
+				.putExtra("lng", latLngs.get(field.getName()).longitude)
 				.putExtra("name_meta", field.getName()), 2);
 		}
 		else
 		{
 			startActivityForResult(new Intent(context, Act_Map.class)
-				.putExtra("lat", Double.valueOf(0.0))
-				.putExtra("lng", Double.valueOf(0.0))
+				.putExtra("lat", 0.0)
+				.putExtra("lng", 0.0)
 				.putExtra("name_meta", field.getName()), 2);
 		}
 
@@ -163,19 +163,19 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 	private void bindViews()
 	{
 		typeface = AppPreferences.getTypeface(getActivity());
-		progressView = (ProgressView) rootView.findViewById(R.id.frg_submit_pview);
+		progressView = rootView.findViewById(R.id.frg_submit_pview);
 		progressView.start();
-		regulationLayout = (LinearLayout) rootView.findViewById(R.id.ln_check_regular);
-		regulationCheckBox = (CheckBox) rootView.findViewById(R.id.ch_regulation);
+		regulationLayout = rootView.findViewById(R.id.ln_check_regular);
+		regulationCheckBox = rootView.findViewById(R.id.ch_regulation);
 		regulationCheckBox.setTypeface(typeface);
-		regulationText = (TextView) rootView.findViewById(R.id.txt_regulation);
+		regulationText = rootView.findViewById(R.id.txt_regulation);
 		regulationText.setTypeface(typeface);
-		submitButton = (Button) rootView.findViewById(R.id.frg_submitorder_btn);
+		submitButton = rootView.findViewById(R.id.frg_submitorder_btn);
 		submitButton.setTypeface(typeface);
 		submitButton.setEnabled(false);
-		formContainer = (LinearLayout) rootView.findViewById(R.id.frg_submitorder_LnMain);
-		scrollView = (ScrollView) rootView.findViewById(R.id.frg_submitorder_scroll);
-		accountLink = (TextView) rootView.findViewById(R.id.frg_submitorder_isaccount);
+		formContainer = rootView.findViewById(R.id.frg_submitorder_LnMain);
+		scrollView = rootView.findViewById(R.id.frg_submitorder_scroll);
+		accountLink = rootView.findViewById(R.id.frg_submitorder_isaccount);
 		accountLink.setTypeface(typeface);
 	}
 
@@ -205,12 +205,12 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 	 */
 	private void loadOrderRules()
 	{
-		HttpTask listener = new HttpTask(context,
+		HttpTask task = new HttpTask(context,
 				OrderApi.getOrderFormUrl(context),
 				new ArrayList<NameValuePair>(), false);
 
-		listener.callback = new OrderFormLoadListener(this);
-		listener.execute();
+		task.callback = new OrderFormLoadListener(this);
+		task.execute();
 		SettingDB settingDB = new SettingDB(context);
 		// Rules are shown when the setting is absent.
 		rulesEnabled = settingDB.getBoolean("order_rules", "enable", true);
@@ -259,16 +259,16 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.lay_edittext_multiline,null);
-		layout.setLayoutDirection(layoutDirection.getLayoutDirection());
-		layout.setTextDirection(layoutDirection.getTextDirection());
+		layout.setLayoutDirection(appHelper.getLayoutDirection());
+		layout.setTextDirection(appHelper.getTextDirection());
 
-		TextInputLayout inp = (TextInputLayout) layout.findViewById(R.id.inp);
+		TextInputLayout inp = layout.findViewById(R.id.inp);
 		inp.setTypeface(typeface);
 		inp.setHint(field.getLabel());
-		EditText edt = (EditText) layout.findViewById(R.id.edt);
+		EditText edt = layout.findViewById(R.id.edt);
 		edt.setTypeface(typeface);
 
-		TextView txtreq = (TextView) layout.findViewById(R.id.txtreq);
+		TextView txtreq = layout.findViewById(R.id.txtreq);
 		if (field.getRequired().equals("1"))
 			txtreq.setVisibility(View.VISIBLE);
 		else
@@ -284,10 +284,10 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		else
 			edt.setEnabled(false);
 
-		inp.setTextDirection(layoutDirection.getTextDirection());
-		inp.setLayoutDirection(layoutDirection.getLayoutDirection());
-		edt.setTextDirection(layoutDirection.getTextDirection());
-		edt.setLayoutDirection(layoutDirection.getLayoutDirection());
+		inp.setTextDirection(appHelper.getTextDirection());
+		inp.setLayoutDirection(appHelper.getLayoutDirection());
+		edt.setTextDirection(appHelper.getTextDirection());
+		edt.setLayoutDirection(appHelper.getLayoutDirection());
 
 		formContainer.addView(layout);
 	}
@@ -303,16 +303,16 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.lay_edittext_singleline,null);
-		layout.setLayoutDirection(layoutDirection.getLayoutDirection());
-		layout.setTextDirection(layoutDirection.getTextDirection());
+		layout.setLayoutDirection(appHelper.getLayoutDirection());
+		layout.setTextDirection(appHelper.getTextDirection());
 
-		TextInputLayout inp = (TextInputLayout) layout.findViewById(R.id.inp);
+		TextInputLayout inp = layout.findViewById(R.id.inp);
 		inp.setTypeface(typeface);
 		inp.setHint(field.getLabel());
-		EditText edt = (EditText) layout.findViewById(R.id.edt);
+		EditText edt = layout.findViewById(R.id.edt);
 		edt.setTypeface(typeface);
 
-		TextView txtreq = (TextView) layout.findViewById(R.id.txtreq);
+		TextView txtreq = layout.findViewById(R.id.txtreq);
 		if (field.getRequired().equals("1"))
 			txtreq.setVisibility(View.VISIBLE);
 		else
@@ -328,10 +328,10 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		else
 			edt.setEnabled(false);
 
-		inp.setTextDirection(layoutDirection.getTextDirection());
-		inp.setLayoutDirection(layoutDirection.getLayoutDirection());
-		edt.setTextDirection(layoutDirection.getTextDirection());
-		edt.setLayoutDirection(layoutDirection.getLayoutDirection());
+		inp.setTextDirection(appHelper.getTextDirection());
+		inp.setLayoutDirection(appHelper.getLayoutDirection());
+		edt.setTextDirection(appHelper.getTextDirection());
+		edt.setLayoutDirection(appHelper.getLayoutDirection());
 
 		formContainer.addView(layout);
 	}
@@ -341,19 +341,19 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.lay_location,null);
 
 
-		TextInputLayout inp_map = (TextInputLayout) layout.findViewById(R.id.lay_location_inp_map);
+		TextInputLayout inp_map = layout.findViewById(R.id.lay_location_inp_map);
 		inp_map.setTypeface(typeface);
 		inp_map.setHint(field.getLabel());
-		final EditText edt_map = (EditText) layout.findViewById(R.id.lay_location_edt_map);
+		final EditText edt_map = layout.findViewById(R.id.lay_location_edt_map);
 		edt_map.setTypeface(typeface);
 		// The box is never editable. The location changes only through the map screen, reached by
 		// the button below.
 		edt_map.setEnabled(false);
 
-		inp_map.setTextDirection(layoutDirection.getTextDirection());
-		inp_map.setLayoutDirection(layoutDirection.getLayoutDirection());
-		edt_map.setTextDirection(layoutDirection.getTextDirection());
-		edt_map.setLayoutDirection(layoutDirection.getLayoutDirection());
+		inp_map.setTextDirection(appHelper.getTextDirection());
+		inp_map.setLayoutDirection(appHelper.getLayoutDirection());
+		edt_map.setTextDirection(appHelper.getTextDirection());
+		edt_map.setLayoutDirection(appHelper.getLayoutDirection());
 
 
 
@@ -393,7 +393,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		if (!field.getVisible().trim().equals("1"))
 			return;
 
-		TextView txtreq_map = (TextView) layout.findViewById(R.id.txtreq_map);
+		TextView txtreq_map = layout.findViewById(R.id.txtreq_map);
 		if (field.getRequired().equals("1"))
 			txtreq_map.setVisibility(View.VISIBLE);
 		else
@@ -402,7 +402,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 
 		// Hidden when the field is not editable, which leaves the location fixed.
-		final Button btn_map = (Button) layout.findViewById(R.id.lay_location_btn_map);
+		final Button btn_map = layout.findViewById(R.id.lay_location_btn_map);
 		btn_map.setTypeface(typeface);
 		btn_map.setBackgroundColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 		btn_map.setTextColor(Color.parseColor("#" + prefs.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -425,9 +425,9 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.lay_textview,null);
 
-		TextView txt_value = (TextView) layout.findViewById(R.id.txt_value);
+		TextView txt_value = layout.findViewById(R.id.txt_value);
 		// The drop-down arrow goes on the start side: left in RTL layouts, right otherwise.
-		if(layoutDirection.getLayoutDirection() == ActivityHelper.RTL)
+		if(appHelper.getLayoutDirection() == ActivityHelper.RTL)
 		{
 			txt_value.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp,0,0,0);
 		}
@@ -441,7 +441,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		txt_value.setTypeface(typeface);
 		txt_value.setTextColor(Color.BLACK);
 		txt_value.setTag(field);
-		txt_value.setTextDirection(layoutDirection.getTextDirection());
+		txt_value.setTextDirection(appHelper.getTextDirection());
 		String value = userInfo.getValue(field.getInfoKey());
 		value = value.equals("") ? field.getDefaultValue() : value;
 		if (value.trim().equals(""))
@@ -476,7 +476,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		if (!field.getVisible().trim().equals("1"))
 			return;
 
-		TextView txtreq = (TextView) layout.findViewById(R.id.txtreq);
+		TextView txtreq = layout.findViewById(R.id.txtreq);
 		if (field.getRequired().equals("1"))
 			txtreq.setVisibility(View.VISIBLE);
 		else
@@ -498,8 +498,8 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.lay_textview,null);
 
-		TextView txt_value = (TextView) layout.findViewById(R.id.txt_value);
-		if(layoutDirection.getLayoutDirection() == ActivityHelper.RTL)
+		TextView txt_value = layout.findViewById(R.id.txt_value);
+		if(appHelper.getLayoutDirection() == ActivityHelper.RTL)
 		{
 			txt_value.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp,0,0,0);
 		}
@@ -513,7 +513,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		txt_value.setTag(field);
 
 
-		txt_value.setTextDirection(layoutDirection.getTextDirection());
+		txt_value.setTextDirection(appHelper.getTextDirection());
 
 
 
@@ -551,7 +551,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 
 
-		TextView txtreq = (TextView) layout.findViewById(R.id.txtreq);
+		TextView txtreq = layout.findViewById(R.id.txtreq);
 		if (field.getRequired().equals("1"))
 			txtreq.setVisibility(View.VISIBLE);
 		else
@@ -577,9 +577,9 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		// which selects the text box in mapTextFields and the keys in latLngs and formData.
 		if (resultCode == 2)
 		{
-			(mapTextFields.get(data.getExtras().getString("name_meta"))).setText(String.valueOf(data.getExtras().getString("name_street")));
-			latLngs.put(data.getExtras().getString("name_meta"), new LatLng(Double.valueOf(data.getExtras().getDouble("lat")),
-					Double.valueOf(data.getExtras().getDouble("lng"))));
+			mapTextFields.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
+			latLngs.put(data.getExtras().getString("name_meta"), new LatLng(data.getExtras().getDouble("lat"),
+					data.getExtras().getDouble("lng")));
 			formData.remove(data.getExtras().getString("name_meta"));
 			// Stored as "lat , lng" with spaces around the comma, e.g. 12.5 and 40.25 give "12.5 ,
 			// 40.25". addMapField trims both halves after splitting, so this format parses back
@@ -607,7 +607,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 	}
 
 	/**
-	 * context, prefs and layoutDirection must exist before bindViews and applyColors.
+	 * context, prefs and appHelper must exist before bindViews and applyColors.
 	 * loadOrderRules needs the regulation views already bound.
 	 */
 	@Nullable
@@ -617,7 +617,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		rootView = inflater.inflate(R.layout.frg_submitorder, container, false);
 		context = getActivity();
 		prefs = new AppPreferences(context);
-		layoutDirection = new ActivityHelper(context);
+		appHelper = new ActivityHelper(context);
 
 		try
 		{
@@ -635,7 +635,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		applyColors();
 		loadOrderRules();
 
-		rootView.setLayoutDirection(layoutDirection.getLayoutDirection());
+		rootView.setLayoutDirection(appHelper.getLayoutDirection());
 
 		return rootView;
 	}
@@ -646,8 +646,8 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		switch (requestCode)
 		{
 
-			// Must equal locationRequestCode. Other codes go to the superclass.
-			case 124:
+			// Other codes go to the superclass.
+			case locationRequestCode:
 
 				Map<String, Integer> perms = new HashMap<>();
 				// Initialize the map with the location permission
@@ -666,7 +666,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 					// The denial message appears only on API 23 and later.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
-						show_message("Map cannot run without ACCESS_FINE_LOCATIONPermissions.\nRelaunch My App or allow permissions in Applications Settings");
+						showMessage("Map cannot run without ACCESS_FINE_LOCATIONPermissions.\nRelaunch My App or allow permissions in Applications Settings");
 					}
 				}
 
@@ -676,7 +676,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		}
 	}
 
-	private void show_message(String message)
+	private void showMessage(String message)
 	{
 		MessageDialog.show(getActivity(), message, MessageDialog.TYPE_ALERT);
 		MessageDialog.dialogHelper.show();
@@ -755,7 +755,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 	 */
 	public void showListDialog(final FormField field, final View m)
 	{
-	 ListSelectDialog description = new ListSelectDialog(getActivity(), field.getLabel(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.laghv)
+		ListSelectDialog listDialog = new ListSelectDialog(getActivity(), field.getLabel(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.laghv)
 			, FormField.parseValues(field.getValues()), new ListSelectDialog.OnSelectListener()
 			{
 				@Override
@@ -767,7 +767,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 				}
 			}, ((TextView) m).getText().toString());
 
-		description.show(getFragmentManager(), null);
+		listDialog.show(getFragmentManager(), null);
 	}
 
 	public void addDateField(final FormField field)
@@ -776,8 +776,8 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.lay_textview,null);
 
-		TextView txt_value = (TextView) layout.findViewById(R.id.txt_value);
-		if(layoutDirection.getLayoutDirection() == ActivityHelper.RTL)
+		TextView txt_value = layout.findViewById(R.id.txt_value);
+		if(appHelper.getLayoutDirection() == ActivityHelper.RTL)
 		{
 			txt_value.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp,0,0,0);
 		}
@@ -789,7 +789,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		txt_value.setTypeface(typeface);
 		txt_value.setTextColor(Color.BLACK);
 		txt_value.setTag(field);
-		txt_value.setTextDirection(layoutDirection.getTextDirection());
+		txt_value.setTextDirection(appHelper.getTextDirection());
 
 		String value = userInfo.getValue(field.getInfoKey());
 		value = value.equals("") ? field.getDefaultValue() : value;
@@ -825,7 +825,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 
 
-		TextView txtreq = (TextView) layout.findViewById(R.id.txtreq);
+		TextView txtreq = layout.findViewById(R.id.txtreq);
 		if (field.getRequired().equals("1"))
 			txtreq.setVisibility(View.VISIBLE);
 		else
@@ -843,7 +843,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 
 	public void showRadioDialog(final FormField field, final View m)
 	{
-		RadioSelectDialog radioSheet = new RadioSelectDialog(getActivity(), field.getLabel(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.laghv),FormField.parseValues(field.getValues()), new RadioSelectDialog.OnSelectListener()
+		RadioSelectDialog radioDialog = new RadioSelectDialog(getActivity(), field.getLabel(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.laghv),FormField.parseValues(field.getValues()), new RadioSelectDialog.OnSelectListener()
 		{
 			@Override
 			public void onSelect(int index, String res)
@@ -854,7 +854,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 			}
 		}, ((TextView) m).getText().toString());
 
-		radioSheet.show(getFragmentManager(), null);
+		radioDialog.show(getFragmentManager(), null);
 	}
 
 	/**
@@ -868,7 +868,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 		states = stateDB.getStates("");
 		stateDB.close();
 
-		StateSelectDialog smartDialog = new StateSelectDialog(getActivity(), field.getLabel(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.laghv)
+		StateSelectDialog stateDialog = new StateSelectDialog(getActivity(), field.getLabel(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.laghv)
 				, states, new StateSelectDialog.OnSelectListener()
 				{
 					@Override
@@ -880,7 +880,7 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 					}
 				}, ((TextView) m).getText().toString());
 
-		smartDialog.show(getFragmentManager(), null);
+		stateDialog.show(getFragmentManager(), null);
 	}
 
 	public void showTimePicker(TextView view)
@@ -962,9 +962,9 @@ public class SubmitOrderFragment extends Fragment implements DatePickerDialog.On
 	{
 		TextView txt = timePickerTargets.get(view);
 		FormField field = (FormField) txt.getTag();
-		String dateString = String.format("%s:%d:%d",field.getLabel(), hourOfDay,minute);
-		txt.setText(dateString);
+		String timeString = String.format("%s:%d:%d",field.getLabel(), hourOfDay,minute);
+		txt.setText(timeString);
 		formData.remove(field.getName());
-		formData.put(field.getName(), dateString);
+		formData.put(field.getName(), timeString);
 	}
 }
