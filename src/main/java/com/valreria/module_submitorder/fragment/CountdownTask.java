@@ -16,11 +16,11 @@ class CountdownTask implements Runnable {
     @Override
     public void run() {
 
-        long v = (task.totalMillis - task.elapsedMillis);
+        long remaining = (task.totalMillis - task.elapsedMillis);
 
         task.elapsedMillis += 1000;
 
-        if (v <= 0) {
+        if (remaining <= 0) {
 
             task.timer.cancel();
             task.fragment.resendButton.setVisibility(View.VISIBLE);
@@ -28,12 +28,11 @@ class CountdownTask implements Runnable {
         } else {
 
             // remaining time split into minutes and seconds
-            TimeUnit.MILLISECONDS.toHours(v);
-            int m = (int) (TimeUnit.MILLISECONDS.toMinutes(v) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(v)));
-            int n = (int) (TimeUnit.MILLISECONDS.toSeconds(v) - TimeUnit.MINUTES
-                    .toSeconds(TimeUnit.MILLISECONDS.toMinutes(v)));
+            int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes(remaining) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(remaining)));
+            int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(remaining) - TimeUnit.MINUTES
+                    .toSeconds(TimeUnit.MILLISECONDS.toMinutes(remaining)));
 
-            String minSec = String.format("(%s" + ":" + "%s)", String.valueOf(m), (n < 10 ? "0" + n : String.valueOf(n)));
+            String minSec = String.format("(%s:%s)", String.valueOf(minutes), (seconds < 10 ? "0" + seconds : String.valueOf(seconds)));
 
             task.fragment.resendTextView.setText(String.format("%s %s", task.fragment.context.getResources().getString(R.string.re_request), minSec));
         }

@@ -55,21 +55,21 @@ public class PhoneFragment extends Fragment {
 
         typeface = AppPreferences.getTypeface(context);
 
-        titleView = (TextView) rootView.findViewById(R.id.title_phone);
+        titleView = rootView.findViewById(R.id.title_phone);
         titleView.setTypeface(typeface);
 
-        titleView.setText(new FormatHelper(prefs.getString("pref_register_frm","")).format(context));
+        titleView.setText(new FormatHelper(prefs.getString("pref_register_frm","")).getPhoneTitle(context));
 
-        descView = (TextView) rootView.findViewById(R.id.des_phone);
+        descView = rootView.findViewById(R.id.des_phone);
         descView.setTypeface(typeface);
 
-        phoneInput = (EditText) rootView.findViewById(R.id.edt_phone);
+        phoneInput = rootView.findViewById(R.id.edt_phone);
         phoneInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         phoneInput.setTypeface(typeface);
         phoneInput.setText(phone);
 
-        sendButton = (Button) rootView.findViewById(R.id.btn);
+        sendButton = rootView.findViewById(R.id.btn);
         sendButton.setTypeface(typeface);
 
         sendButton.setBackgroundColor(Color.parseColor("#"+prefs.getString("COLOR_SUBTMIORDER_BG","1aac1a")));

@@ -76,30 +76,30 @@ public class VerifyFragment extends Fragment {
 
         typeface = AppPreferences.getTypeface(context);
 
-        titleView = (TextView) rootView.findViewById(R.id.title_phone);
+        titleView = rootView.findViewById(R.id.title_phone);
         titleView.setTypeface(typeface);
         titleView.setText(context.getResources().getString(R.string.enter_verifycode));
 
-        descView = (TextView) rootView.findViewById(R.id.des_phone);
+        descView = rootView.findViewById(R.id.des_phone);
         descView.setTypeface(typeface);
         descView.setText(context.getResources().getString(R.string.enter_verifycode_des).replace("#", phone));
 
-        progressView = (ProgressView) rootView.findViewById(R.id.pview);
+        progressView = rootView.findViewById(R.id.pview);
 
-        resendTextView = (TextView) rootView.findViewById(R.id.txt_resend);
+        resendTextView = rootView.findViewById(R.id.txt_resend);
         resendTextView.setTypeface(typeface);
 
-        verifyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_verify);
+        verifyLayout = rootView.findViewById(R.id.rl_verify);
         verifyLayout.setVisibility(View.VISIBLE);
 
-        codeInput = (EditText) rootView.findViewById(R.id.edt_phone);
+        codeInput = rootView.findViewById(R.id.edt_phone);
         codeInput.setTypeface(typeface);
         codeInput.setText("");
 
-        resendButton = (Button) rootView.findViewById(R.id.btn_resend);
+        resendButton = rootView.findViewById(R.id.btn_resend);
         resendButton.setTypeface(typeface);
 
-        sendButton = (Button) rootView.findViewById(R.id.btn);
+        sendButton = rootView.findViewById(R.id.btn);
         sendButton.setTypeface(typeface);
         sendButton.setBackgroundColor(Color.parseColor("#"+prefs.getString("COLOR_SUBTMIORDER_BG","1aac1a")));
         sendButton.setTextColor(Color.parseColor("#"+prefs.getString("COLOR_SUBMITORDER_TEXT","ffffff")));

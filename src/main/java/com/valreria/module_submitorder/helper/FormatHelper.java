@@ -29,7 +29,7 @@ public class FormatHelper {
 	}
 
 	// Title of the mobile step of the registration
-	public String format(Context context) {
+	public String getPhoneTitle(Context context) {
 		return form.optString("phone_title", context.getString(R.string.phone_title));
 	}
 }
