@@ -199,14 +199,14 @@ public class Act_EditCustomer extends AppCompatActivity {
             city.setText(userInfo.getCity());
 
             // Initialize an index for the selected province
-            int selectedCityIndex = 0;
+            int selectedProvinceIndex = 0;
 
             // Loop through the provinces to find the user's province index
             for (int i = 0; i < provinceItems.size(); i++) {
                 // The last matching name wins. With no match, the first province stays selected. A
                 // null province throws here and lands in the catch block below.
                 if (provinces.get(i).trim().equals(userInfo.getProvince().trim())) {
-                    selectedCityIndex = i;
+                    selectedProvinceIndex = i;
                 }
             }
 
@@ -215,7 +215,7 @@ public class Act_EditCustomer extends AppCompatActivity {
             provinceSpinner.setAdapter(provinceAdapter);
 
             // Set the selection to the user's province index
-            provinceSpinner.setSelection(selectedCityIndex);
+            provinceSpinner.setSelection(selectedProvinceIndex);
         } catch (Exception e) {
             // Handle any exceptions that might occur while filling the fields
             CityDatabase citiesDB = new CityDatabase(appContext);

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -49,7 +50,7 @@ public class Act_Pfav extends AppCompatActivity {
     GridLayoutManager layoutManager;
     Context context;
     AppPreferences settings;
-    ActivityHelper appConfig;
+    ActivityHelper appHelper;
     JsonSettings jsonSettings;
 
     /**
@@ -144,9 +145,9 @@ public class Act_Pfav extends AppCompatActivity {
         if (ids.size() > 0) {
             progressView.setVisibility(View.VISIBLE);
             progressView.start();
-            ProductRequest pr = new ProductRequest();
-            pr.setIds(ids);
-            ProductService webService = new ProductService(this, pr, new ProductService.OnTaskCompleted() {
+            ProductRequest request = new ProductRequest();
+            request.setIds(ids);
+            ProductService webService = new ProductService(this, request, new ProductService.OnTaskCompleted() {
                 @Override
                 public void onTaskCompleted(List<Product> data) {
                     // The result replaces the list rather than appending, so repeated resumes do
@@ -176,7 +177,7 @@ public class Act_Pfav extends AppCompatActivity {
     // Three columns on large screens only, two otherwise
     public int getSpanCount() {
 
-        int SpanCount;
+        int spanCount;
         int screenLayout = getResources().getConfiguration().screenLayout;
         // screenLayout also carries other configuration bits. The mask keeps only the size bits,
         // so the cases below can match.
@@ -188,14 +189,14 @@ public class Act_Pfav extends AppCompatActivity {
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
             case Configuration.SCREENLAYOUT_SIZE_XLARGE:
             default:
-                SpanCount = 2;
+                spanCount = 2;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                SpanCount = 3;
+                spanCount = 3;
                 break;
         }
 
-        return SpanCount;
+        return spanCount;
     }
 
     @Override
@@ -205,14 +206,14 @@ public class Act_Pfav extends AppCompatActivity {
         // life.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        appConfig = new ActivityHelper(getBaseContext());
-        context = appConfig.getContext();
+        appHelper = new ActivityHelper(getBaseContext());
+        context = appHelper.getContext();
         settings = new AppPreferences(context);
         jsonSettings = new JsonSettings(settings.getString("pref_jsonsetting", ""));
 
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // colour.
-        if (android.os.Build.VERSION.SDK_INT >= 21)//lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = Act_Pfav.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -220,7 +221,7 @@ public class Act_Pfav extends AppCompatActivity {
         }
 
         setContentView(R.layout.act_pfav);
-        getWindow().getDecorView().setLayoutDirection(appConfig.getLayoutDirection());//for rtl
+        getWindow().getDecorView().setLayoutDirection(appHelper.getLayoutDirection());//for rtl
 
         // The views must exist before listeners are attached and before the adapter is set below.
         initViews();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -46,7 +47,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
     private String title = "";
     private LinearLayout backLayout;
     private Typeface textTypeface, iconTypeface;
-    ActivityHelper appConfig;
+    ActivityHelper appHelper;
     AppPreferences settings;
 
     private void setupGallery() {
@@ -64,11 +65,11 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        appConfig = new ActivityHelper(getBaseContext());
-        context = appConfig.getContext();
+        appHelper = new ActivityHelper(getBaseContext());
+        context = appHelper.getContext();
         settings = new AppPreferences(context);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)//lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = Act_Pgallery.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -76,7 +77,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         }
 
         setContentView(R.layout.act_pgallery);
-        getWindow().getDecorView().setLayoutDirection(appConfig.getLayoutDirection());//for rtl
+        getWindow().getDecorView().setLayoutDirection(appHelper.getLayoutDirection());//for rtl
 
         // If the extras or the key are absent, `position` keeps its initial 0.
         try {
@@ -111,7 +112,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
     }
 
     private void initViewPager(HamiViewPager.TransitionEffect transition) {
-        viewPager = (HamiViewPager) findViewById(R.id.actgallery_view_pager);
+        viewPager = findViewById(R.id.actgallery_view_pager);
         viewPager.setTransitionEffect(transition);
         // ViewPager page margins are in pixels, so the visible gap varies with screen density.
         viewPager.setPageMargin(30);
@@ -122,15 +123,15 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         textTypeface = AppPreferences.getTypeface(getBaseContext());
         iconTypeface = Typeface.createFromAsset(getAssets(), "font/fontawesome-webfont.ttf");
         initViewPager(HamiViewPager.TransitionEffect.Tablet);
-        gallery = (Gallery) findViewById(R.id.actgallery_gallery);
-        titleView = (TextView) findViewById(R.id.bar_txt_gallery);
+        gallery = findViewById(R.id.actgallery_gallery);
+        titleView = findViewById(R.id.bar_txt_gallery);
         titleView.setTypeface(textTypeface);
         titleView.setText(title);
-        TextView back = (TextView) findViewById(R.id.bar_txt_back);
+        TextView back = findViewById(R.id.bar_txt_back);
         back.setTypeface(textTypeface);
-        TextView backIcon = (TextView) findViewById(R.id.bar_img_back);
+        TextView backIcon = findViewById(R.id.bar_img_back);
         backIcon.setTypeface(iconTypeface);
-        TextView galleryIcon = (TextView) findViewById(R.id.bar_img_gallery);
+        TextView galleryIcon = findViewById(R.id.bar_img_gallery);
         galleryIcon.setTypeface(iconTypeface);
 
         back.setTextColor(Color.parseColor("#" + settings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -138,11 +139,11 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         titleView.setTextColor(Color.parseColor("#" + settings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         galleryIcon.setTextColor(Color.parseColor("#" + settings.getString("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
-        backLayout = (LinearLayout) findViewById(R.id.bar_rl_back);
+        backLayout = findViewById(R.id.bar_rl_back);
 
-        RelativeLayout back_background = (RelativeLayout) findViewById(R.id.actgallery_background);
-        back_background.setBackgroundColor(Color.parseColor("#" + settings.getString("COLOR_PRODUCTGALLERY_BG", "eeeeee")));
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout background = findViewById(R.id.actgallery_background);
+        background.setBackgroundColor(Color.parseColor("#" + settings.getString("COLOR_PRODUCTGALLERY_BG", "eeeeee")));
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + settings.getString("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
     }
 
@@ -222,7 +223,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
             currentView = inflater.inflate(R.layout.fragment_main_zoom, null);
             // These fields are overwritten for every page created and hold the most recently
             // instantiated page, not necessarily the visible one.
-            zoomImageView = (HamiTouchImageView) currentView.findViewById(R.id.imageView_zoomable);
+            zoomImageView = currentView.findViewById(R.id.imageView_zoomable);
 
             Glide.with(context).load(Product.resolveImageUrl(urls.get(position))).into(zoomImageView);
             container.addView(currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
