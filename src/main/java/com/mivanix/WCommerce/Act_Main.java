@@ -44,13 +44,16 @@ public class Act_Main extends AppCompatActivity {
             @Override
             public void onResponse(String response, int requestId) {
                 try {
-                    JSONObject colors = new JSONObject(response).optJSONObject("colors");
-                    for (Iterator<String> keys = colors == null ? null : colors.keys(); keys != null && keys.hasNext(); ) {
-                        String key = keys.next();
-                        appSettings.putString(key, colors.getString(key));
+                    JSONObject settings = new JSONObject(response);
+                    JSONObject colors = settings.optJSONObject("colors");
+                    if (colors != null) {
+                        for (Iterator<String> keys = colors.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            appSettings.putString(key, colors.getString(key));
+                        }
                     }
                     appSettings.putString("pref_jsonsetting", response);
-                    statusText.setText(new JSONObject(response).optString("shop_name"));
+                    statusText.setText(settings.optString("shop_name"));
                 } catch (JSONException e) {
                     onError(e, requestId);
                     return;

@@ -9,6 +9,7 @@ import com.valreria.setting.dialog.LoadingDialog;
 import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -88,7 +89,7 @@ public class HttpTask {
             out.write(body.toString().getBytes("UTF-8"));
             out.close();
             if (connection.getResponseCode() >= 400) {
-                throw new java.io.IOException("HTTP " + connection.getResponseCode() + " from " + url);
+                throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
